@@ -34,11 +34,11 @@ public class aspectLogger {
 	aspectLogger() {}
 
 	// Methods annotated with @Path whose class is not
-	@Pointcut(value = "(execution(* *(..)) && (@annotation(x) && !@within(Path)))", argNames = "x")
+	@Pointcut(value = "(execution(* *(..)) && (@annotation(x) && !@within(javax.ws.rs.Path)))", argNames = "x")
 	void pathMethod(Path x) {}
 	
 	// Methods of a @Path class that carry no @Path of their own
-	@Pointcut(value = "(execution(* *(..)) && (@within(x) && !@annotation(Path)))", argNames = "x")
+	@Pointcut(value = "(execution(* *(..)) && (@within(x) && !@annotation(javax.ws.rs.Path)))", argNames = "x")
 	void pathClass(Path x) {}
 	
 	// Methods annotated with @Path inside a @Path class
