@@ -34,12 +34,12 @@ public class aspectLogger {
 	aspectLogger() {}
 
 	// Methods annotated with @Path whose class is not
-	@Pointcut(value = "(execution(* *(..)) && (@annotation(x) && !@within(javax.ws.rs.Path)))", argNames = "x")
-	void pathMethod(Path x) {}
+	@Pointcut(value = "(execution(* *(..)) && (@annotation(path) && !@within(javax.ws.rs.Path)))", argNames = "path")
+	void pathMethod(Path path) {}
 	
 	// Methods of a @Path class that carry no @Path of their own
-	@Pointcut(value = "(execution(* *(..)) && (@within(x) && !@annotation(javax.ws.rs.Path)))", argNames = "x")
-	void pathClass(Path x) {}
+	@Pointcut(value = "(execution(* *(..)) && (@within(path) && !@annotation(javax.ws.rs.Path)))", argNames = "path")
+	void pathClass(Path path) {}
 	
 	// Methods annotated with @Path inside a @Path class
 	@Pointcut(value = "(execution(* *(..)) && (@annotation(p1) && @within(p2)))", argNames = "p1,p2")
@@ -52,14 +52,14 @@ public class aspectLogger {
 	@Pointcut(value = "call(* get(..))", argNames = "")
 	void getCall() {}
 
-	@Before(value = "pathMethod(x)", argNames = "x")
-	public void logPathMethod(Path x) {
-		System.out.println(x.value());
+	@Before(value = "pathMethod(path)", argNames = "path")
+	public void logPathMethod(Path path) {
+		System.out.println(path.value());
 	}
 	
-	@Before(value = "pathClass(x)", argNames = "x")
-	public void logPathClass(Path x) {
-		System.out.println(x.value());
+	@Before(value = "pathClass(path)", argNames = "path")
+	public void logPathClass(Path path) {
+		System.out.println(path.value());
 	}
 	
 	/**
