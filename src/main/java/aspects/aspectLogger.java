@@ -42,8 +42,8 @@ public class aspectLogger {
 	void pathClass(Path path) {}
 	
 	// Methods annotated with @Path inside a @Path class
-	@Pointcut(value = "(execution(* *(..)) && (@annotation(p1) && @within(p2)))", argNames = "p1,p2")
-	void pathBoth(Path p1, Path p2) {}
+	@Pointcut(value = "(execution(* *(..)) && (@annotation(methodPath) && @within(classPath)))", argNames = "methodPath,classPath")
+	void pathBoth(Path methodPath, Path classPath) {}
 	
 	/**
 	 * Matches calls to any method named get, on any type and with any arguments, at the call site
@@ -65,9 +65,9 @@ public class aspectLogger {
 	/**
 	 * Prints the method path first, then the class path, separated by one space.
 	 */
-	@Before(value = "pathBoth(p1, p2)", argNames = "p1,p2")
-	public void logPathBoth(Path p1, Path p2) {
-		System.out.println(p1.value() + " " + p2.value());
+	@Before(value = "pathBoth(methodPath, classPath)", argNames = "methodPath,classPath")
+	public void logPathBoth(Path methodPath, Path classPath) {
+		System.out.println(methodPath.value() + " " + classPath.value());
 	}
 	
 	@Before(value = "getCall()", argNames = "")
